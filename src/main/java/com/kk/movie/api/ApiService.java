@@ -1,0 +1,4 @@
+package com.kk.movie.api;
+
+public interface ApiService {
+}

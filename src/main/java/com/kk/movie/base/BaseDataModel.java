@@ -1,0 +1,4 @@
+package com.kk.movie.base;
+
+public class BaseDataModel {
+}
