@@ -30,9 +30,9 @@ import com.gyf.immersionbar.ImmersionBar
 import com.kk.movie.R
 import com.kk.movie.base.BaseActivity
 import com.kk.movie.base.BaseApplication
-import com.kk.movie.base.BaseFragmentStateAdapter
+import com.kk.movie.base.BasePageStateAdapter
 import com.kk.movie.browser.listener.BaseOnPageChangeListener
-import com.kk.movie.mainmoudle.activity.WebViewActivity
+import com.kk.movie.mainmoudle.tencentx5.X5WebViewActivity
 import com.kk.movie.utils.RR
 import com.talrobex.privacy.ui.activity.browser.fragment.BrowserFragment
 import com.umeng.analytics.AnalyticsConfig
@@ -92,7 +92,7 @@ class BrowserMainActivity : BaseActivity() {
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Log.d("...","onClick 1111111")
-                WebViewActivity.gotoWebViewActivity(
+                X5WebViewActivity.loadUrl(
                     this@BrowserMainActivity,
                     yinsi,
                     "隐私政策"
@@ -102,9 +102,9 @@ class BrowserMainActivity : BaseActivity() {
         val clickableSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Log.d("...","onClick 222222")
-                WebViewActivity.gotoWebViewActivity(
+                X5WebViewActivity.loadUrl(
                     this@BrowserMainActivity,
-                    user,
+                    BrowserMainActivity.user,
                     "用户协议"
                 )
             }
@@ -169,7 +169,7 @@ class BrowserMainActivity : BaseActivity() {
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Log.d("...","onClick 1111111")
-                WebViewActivity.gotoWebViewActivity(
+                X5WebViewActivity.loadUrl(
                     this@BrowserMainActivity,
                     yinsi,
                     "隐私政策"
@@ -179,9 +179,9 @@ class BrowserMainActivity : BaseActivity() {
         val clickableSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Log.d("...","onClick 222222")
-                WebViewActivity.gotoWebViewActivity(
+                X5WebViewActivity.loadUrl(
                     this@BrowserMainActivity,
-                    user,
+                    BrowserMainActivity.user,
                     "用户协议"
                 )
             }
@@ -274,7 +274,7 @@ class BrowserMainActivity : BaseActivity() {
 
 
         var fragments = getFragments()
-        findViewById<ViewPager>(R.id.viewPager).adapter = BaseFragmentStateAdapter(supportFragmentManager, fragments)
+        findViewById<ViewPager>(R.id.viewPager).adapter = BasePageStateAdapter(supportFragmentManager, fragments.toList(), titles.toList())
         findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : BaseOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
 

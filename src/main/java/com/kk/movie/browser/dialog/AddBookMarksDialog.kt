@@ -51,7 +51,7 @@ class AddBookMarksDialog(context: Context,val clickItemListener : (BookMarksInfo
                     val bookMarksInfo = BookMarksInfo(null,null,null,inputUrl,System.currentTimeMillis())
                     // The row is inserted before dismiss and the callback run, so the listener
                     // always gets a bookmark that is already saved.
-                    OperationImageUtils.getBookmarksDao()
+                    OperationImageUtils.bookmarksDao
                             .insert(bookMarksInfo)
                     dismiss()
                     clickItemListener(bookMarksInfo)

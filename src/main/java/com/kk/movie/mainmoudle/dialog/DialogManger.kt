@@ -31,6 +31,7 @@ object DialogManger {
                 title?.let { statusRemindDialog?.titleText = it }
                 content?.let { statusRemindDialog?.contentText = it }
                 confirmText?.let { statusRemindDialog?.confirmText = it }
+                statusRemindDialog?.show()
             }
         }
     }

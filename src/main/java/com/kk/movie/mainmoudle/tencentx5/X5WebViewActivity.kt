@@ -23,7 +23,7 @@ import com.kk.movie.utils.LogUtils
 import com.kk.movie.utils.MainThreadUtils
 import com.kk.movie.utils.RR
 import com.kk.movie.utils.StatusBarUtil
-import com.kk.movie.utils.ToastUitl
+import com.kk.movie.utils.ToastUtil
 import com.kk.movie.utils.WebTools
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
@@ -76,7 +76,8 @@ class X5WebViewActivity : AppCompatActivity(), IX5WebPageView {
         initTitle()
         initWebView()
         //加载视频页面
-        webView!!.loadUrl(mUrl)
+        intent.getStringExtra("mTitle")?.let { title = it }
+        webView!!.loadUrl(intent.getStringExtra("mUrl") ?: mUrl)
     }
 
     private fun initTitle() {
@@ -278,7 +279,7 @@ class X5WebViewActivity : AppCompatActivity(), IX5WebPageView {
                 //回退：处理返回逻辑
                 if (!isExit) {
                     isExit = true
-                    ToastUitl.showShort(RR.getString(R.string.press_again_to_exit))
+                    ToastUtil.showShortToast(RR.getString(R.string.press_again_to_exit))
                     MainThreadUtils.postDelayed(Runnable { isExit = false }, 3000)
                     return true
                 } else {

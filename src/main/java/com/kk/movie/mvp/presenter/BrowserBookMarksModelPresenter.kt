@@ -55,6 +55,7 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
             }
         })
         if (bookMarksInfo.iconUrl == null) {
+            Thread(UrlTitleRunnable(this, model)).start()
         }
 
 
@@ -71,7 +72,7 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
          * Only the rebind is posted to the main thread.
          */
         override fun run() {
-            presenter.getUrlTilte(BrowserOperationActivity.convertKeywordLoadOrSearch(model.bookMarksInfo.url), model)
+            presenter.getUrlTilte(BrowserOperationActivity.convertKeywordLoadOrSearch(model.bookMarksInfo.url).orEmpty(), model)
 
             ThreadUtil.runOnMainThread(object : Runnable {
                 override fun run() {
@@ -128,14 +129,14 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
             e.printStackTrace()
             model.bookMarksInfo.iconUrl = if (logo.isEmpty()) "" else logo
             model.bookMarksInfo.name = if (title.isEmpty()) "" else title
-            OperationImageUtils.getBookmarksDao().update(model.bookMarksInfo)
+            OperationImageUtils.bookmarksDao.update(model.bookMarksInfo)
         }
 
         // This also runs after the catch, so name and iconUrl are always overwritten, even with
         // empty strings.
         model.bookMarksInfo.iconUrl = logo
         model.bookMarksInfo.name = title
-        OperationImageUtils.getBookmarksDao().update(model.bookMarksInfo)
+        OperationImageUtils.bookmarksDao.update(model.bookMarksInfo)
         return map
     }
 }

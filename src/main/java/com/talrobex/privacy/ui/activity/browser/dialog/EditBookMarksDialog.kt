@@ -56,7 +56,7 @@ class EditBookMarksDialog constructor(context: Context, private val bookMarksInf
                 return@setOnClickListener
             }
             // Another bookmark (different id) already uses this URL
-            val dbData = OperationImageUtils.getBookmarksDao().queryBuilder().where(BookMarksInfoDao.Properties.Url.eq(findViewById<EditText>(R.id.editTextViewUrl).text.toString().trim())).list().find {
+            val dbData = OperationImageUtils.bookmarksDao.queryBuilder().where(BookMarksInfoDao.Properties.Url.eq(findViewById<EditText>(R.id.editTextViewUrl).text.toString().trim())).list().find {
                 // Skipping this bookmark's own id lets it be saved with its URL unchanged.
                 it.id != bookMarksInfo.id
             }
@@ -68,7 +68,7 @@ class EditBookMarksDialog constructor(context: Context, private val bookMarksInf
             bookMarksInfo.name = findViewById<EditText>(R.id.editTextViewName).text.toString()
             // The URL is saved trimmed, matching the trimmed value the duplicate check queried.
             bookMarksInfo.url = findViewById<EditText>(R.id.editTextViewUrl).text.toString().trim()
-            OperationImageUtils.getBookmarksDao().update(bookMarksInfo)
+            OperationImageUtils.bookmarksDao.update(bookMarksInfo)
 
             // The dialog is dismissed before the listener runs.
             this.dismiss()

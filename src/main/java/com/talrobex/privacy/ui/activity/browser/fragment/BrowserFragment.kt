@@ -44,12 +44,13 @@ class BrowserFragment : BaseFragment() {
         val fragmentType = arguments?.getString("") ?: ""
         // New bookmarks are inserted at position 1, directly after the add-entry item that
         // loadBookmarksData places at index 0.
-        browserAdapter = BrowserAdapter(loadRecommendDataListener = { loadData() }, addBookMarksListener = {
+        browserAdapter = BrowserAdapter(clickItemAddListener = { loadData() }, clickAddBookMarksListener = {
             browserAdapter?.add(BrowserBookMarksModel(bookMarksInfo = it), position = 1)
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = browserAdapter
         if (fragmentType == BrowserMainActivity.fragmentTag[0]) {//主页为推荐，一行四个
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(activity, 4)
+            loadRecommendData()
         } else if (fragmentType == BrowserMainActivity.fragmentTag[1]) {//收藏夹展示用户新增的数据，多一个新增控件，一行一个
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
             loadBookmarksData()
@@ -119,7 +120,7 @@ class BrowserFragment : BaseFragment() {
         bookmarksData.add(BrowserAddBookMarksModel())
         // The add entry always comes first. It is followed by every stored bookmark, newest
         // updateTime first.
-        bookmarksData.addAll(OperationImageUtils.getBookmarksDao().queryBuilder().list().map { BrowserBookMarksModel(bookMarksInfo = it) }.sortedByDescending { it.bookMarksInfo.updateTime })
+        bookmarksData.addAll(OperationImageUtils.bookmarksDao.queryBuilder().list().map { BrowserBookMarksModel(bookMarksInfo = it) }.sortedByDescending { it.bookMarksInfo.updateTime })
         browserAdapter?.setData(bookmarksData)
     }
 
