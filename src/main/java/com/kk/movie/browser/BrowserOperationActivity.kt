@@ -133,7 +133,7 @@ open class BrowserOperationActivity : BaseActivity() {
 
             val isCanLoad =
                 url.startsWith("ftp://") || url.startsWith(HTTP) || url.startsWith(FILE)
-                        || url.startsWith(HTTPS) || isHex
+                        || url.startsWith(HTTPS) || url.startsWith("about:") || isHex
 
             if (isHex) {
                 if (!(url.startsWith(HTTP) || url.startsWith(HTTPS))) {
