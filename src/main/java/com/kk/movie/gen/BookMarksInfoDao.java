@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.kk.movie.daoben.BookMarksInfo;
@@ -66,18 +67,7 @@ public class BookMarksInfoDao extends AbstractDao<BookMarksInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookMarksInfo entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String[] texts = {entity.getName(), entity.getIconUrl(), entity.getUrl()};
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                stmt.bindString(i + 2, texts[i]);
-            }
-        }
-        stmt.bindLong(5, entity.getUpdateTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
