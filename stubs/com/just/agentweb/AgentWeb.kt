@@ -43,13 +43,9 @@ class AgentWeb private constructor(builder: AgentBuilder) {
         builder.parent.addView(frame, builder.index, builder.layoutParams)
         webView.webChromeClient = chromeClient
         webView.webViewClient = webViewClient
-        val settings = builder.settings ?: object : AbsAgentWebSettings() {
-            override fun bindAgentWebSupport(agentWeb: AgentWeb) {}
-        }
-        if (settings is AbsAgentWebSettings) {
-            settings.bindAgentWebSupport(this)
-        }
-        settings.toSetting(webView)
+        val settings = builder.settings
+        (settings as? AbsAgentWebSettings)?.bindAgentWebSupport(this)
+        settings?.toSetting(webView)
         (settings as? WebListenerManager)?.setDownloader(webView, DefaultDownloadImpl(activity, webView, permissionInterceptor))
     }
 
