@@ -37,15 +37,16 @@ class X5WebViewTest {
 
     @Test
     fun loadsGivenOrDefaultUrlWithProgressAndTitle() {
-        X5WebViewActivity.loadUrl(host, "https://example.org/a", null)
+        X5WebViewActivity.loadUrl(host, "https://example.org/a", "用户协议")
         val page = start(shadowOf(host).nextStartedActivity)
+        assertEquals("用户协议", page.supportActionBar!!.title)
         assertEquals("https://example.org/a", shadowOf(system(page)).lastLoadedUrl)
         val bar = page.findViewById<View>(R.id.pb_progress)
         assertEquals(View.VISIBLE, bar.visibility)
         web(page).webViewClient.onPageFinished(web(page), "https://example.org/a")
         assertEquals(View.GONE, bar.visibility)
         web(page).webChromeClient.onReceivedTitle(web(page), "Example")
-        assertEquals("Example", page.title)
+        assertEquals("Example", page.supportActionBar!!.title)
 
         X5WebViewActivity.gotoHomeActivity(host)
         val home = start(shadowOf(host).nextStartedActivity)
