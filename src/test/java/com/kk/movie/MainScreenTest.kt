@@ -62,6 +62,8 @@ class MainScreenTest {
         assertEquals(BrowserMainActivity::class.java.name, info.name)
         val activity = start()
         assertEquals("浏览器", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        val toolbar = activity.findViewById<View>(R.id.toolbar)
+        assertEquals(listOf("浏览器"), find(toolbar, TextView::class.java).filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() })
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("推荐", "书签"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         activity.findViewById<View>(R.id.viewBg).performClick()

@@ -263,6 +263,7 @@ class BrowserMainActivity : BaseActivity() {
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             supportActionBar!!.setHomeButtonEnabled(true)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
         // The navigation button acts like the system back action.
         toolbar.setNavigationOnClickListener(View.OnClickListener {
