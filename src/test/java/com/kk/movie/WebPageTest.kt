@@ -103,6 +103,16 @@ class WebPageTest {
         client.onPageFinished(web, "http://a.example/p")
         assertEquals("a.example", activity.exts[0])
         assertEquals("suc", activity.exts[1])
+
+        open("http://b.example")
+        shadowOf(web).webViewClient.run {
+            onPageStarted(web, "http://b.example", null)
+            onPageFinished(web, "http://b.example")
+        }
+        assertEquals("b.example", activity.exts[0])
+        open("http://c.example")
+        shadowOf(web).webViewClient.onReceivedError(web, -2, "down", "http://c.example")
+        assertEquals(listOf("c.example", "fail_-2_down_http://c.example"), activity.exts.toList())
     }
 
     @Test

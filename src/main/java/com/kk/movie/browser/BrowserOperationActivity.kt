@@ -203,7 +203,7 @@ open class BrowserOperationActivity : BaseActivity() {
                     if (contains(BrowserOperationActivity.URL_SEARCH)) {
                         exts[0] = "google_" + substring(indexOf(BrowserOperationActivity.URL_SEARCH) + BrowserOperationActivity.URL_SEARCH.length)
                     } else {
-                        exts[0] = substring(indexOf("//") + 2, indexOf("/", indexOf("//") + 2))
+                        exts[0] = substringAfter("//").substringBefore("/")
                     }
                     exts[1] = "fail_${errorCode}_${description}_${failingUrl}"
                 }
@@ -222,7 +222,7 @@ open class BrowserOperationActivity : BaseActivity() {
                     if (url.contains(URL_SEARCH)) {
                         exts[0] = "google_" + url.substring(url.indexOf(URL_SEARCH) + URL_SEARCH.length)
                     } else {
-                        exts[0] = url.substring(url.indexOf("//") + 2, url.indexOf("/", url.indexOf("//") + 2))
+                        exts[0] = url.substringAfter("//").substringBefore("/")
                     }
                     exts[1] = "suc"
 
