@@ -80,6 +80,11 @@ class BookmarksTest {
             it.sendResponseHeaders(200, page.size.toLong())
             it.responseBody.use { body -> body.write(page) }
         }
+        server.createContext("/bare") {
+            val page = "<html><body>无标题</body></html>".toByteArray()
+            it.sendResponseHeaders(200, page.size.toLong())
+            it.responseBody.use { body -> body.write(page) }
+        }
         server.start()
         try {
             start()
@@ -104,6 +109,12 @@ class BookmarksTest {
             }
             assertEquals("本地页面", title(1))
             assertEquals("${url}logo.png", dao.loadAll().single().iconUrl)
+
+            val bare = BookMarksInfo(null, "我的书签", null, "${url}bare", 0).also { dao.insert(it) }
+            start()
+            while (dao.load(bare.id).iconUrl == null && System.currentTimeMillis() < deadline + 10_000) Thread.sleep(50)
+            idle()
+            assertEquals(listOf("我的书签", ""), dao.load(bare.id).run { listOf(name, iconUrl) })
         } finally {
             server.stop(0)
         }

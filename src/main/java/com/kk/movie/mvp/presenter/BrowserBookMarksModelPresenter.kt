@@ -13,6 +13,7 @@ import com.kk.movie.mvp.view.BrowserBookMarksView
 import com.kk.movie.utils.OperationImageUtils
 import com.kk.movie.utils.ThreadUtil
 import com.talrobex.privacy.ui.activity.browser.dialog.BookMarksOperationDialog
+import java.net.URI
 import java.util.regex.Pattern
 import org.jsoup.Jsoup
 
@@ -123,19 +124,21 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
                 logo = "http:$logo"
             } else if (logo.startsWith("www.")) {
                 logo = BrowserOperationActivity.HTTP + logo
+            } else if (logo.isNotEmpty()) {
+                logo = URI(url).resolve(logo).toString()
             }
             map.put("logo", logo)
         } catch (e: Exception) {
             e.printStackTrace()
             model.bookMarksInfo.iconUrl = if (logo.isEmpty()) "" else logo
-            model.bookMarksInfo.name = if (title.isEmpty()) "" else title
+            model.bookMarksInfo.name = if (title.isEmpty()) model.bookMarksInfo.name else title
             OperationImageUtils.bookmarksDao.update(model.bookMarksInfo)
         }
 
-        // This also runs after the catch, so name and iconUrl are always overwritten, even with
-        // empty strings.
+        // This also runs after the catch, so iconUrl is always overwritten, even with an empty
+        // string; an empty title keeps the stored name.
         model.bookMarksInfo.iconUrl = logo
-        model.bookMarksInfo.name = title
+        model.bookMarksInfo.name = if (title.isEmpty()) model.bookMarksInfo.name else title
         OperationImageUtils.bookmarksDao.update(model.bookMarksInfo)
         return map
     }
