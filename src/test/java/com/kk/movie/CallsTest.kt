@@ -1,6 +1,7 @@
 package com.kk.movie
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -88,6 +89,13 @@ class CallsTest {
         finished.finish()
         LoadingDialog.showLoadingZDialog(finished)
         assertNull(ShadowDialog.getLatestDialog())
+
+        val closed = Robolectric.buildActivity(BrowserOperationActivity::class.java).setup()
+        LoadingDialog.showLoadingZDialog(closed.get())
+        closed.destroy()
+        val next = Robolectric.buildActivity(BrowserOperationActivity::class.java).setup().get()
+        LoadingDialog.showLoadingZDialog(next)
+        assertSame(next, (ShadowDialog.getLatestDialog().context as ContextWrapper).baseContext)
         LoadingDialog.cancelDialogForLoading()
     }
 

@@ -8,6 +8,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 
 object DialogManger {
     private var statusRemindDialog: SweetAlertDialog? = null
+    private var statusRemindActivity: AppCompatActivity? = null
 
     /**
      * 显示全局吐司提示对话框
@@ -22,9 +23,10 @@ object DialogManger {
                    content: String? = null, confirmText: String? = null) {
         (context as? AppCompatActivity)?.let { activity ->
             if (!activity.isFinishing) {
-                // type only takes effect when the dialog is created; later calls reuse it with the
-                // first type.
-                if (statusRemindDialog == null) {
+                // type only takes effect when the dialog is created; later calls from the same
+                // activity reuse it with the first type.
+                if (statusRemindDialog == null || statusRemindActivity !== activity) {
+                    statusRemindActivity = activity
                     initLoadingDialog(activity,type)
                 }
                 // Null arguments keep whatever text the reused dialog already has.
@@ -38,7 +40,7 @@ object DialogManger {
 
     fun cancelLoadingDialog() {
         // let runs even on null, so the field is always reset.
-        statusRemindDialog?.dismissWithAnimation().let { statusRemindDialog = null }
+        statusRemindDialog?.dismissWithAnimation().let { statusRemindDialog = null; statusRemindActivity = null }
     }
 
     private fun initLoadingDialog(context: Context?, type: Int? = null) {

@@ -8,17 +8,18 @@ import com.zyao89.view.zloading.ZLoadingDialog
 import com.zyao89.view.zloading.Z_TYPE
 
 /**
- * Holds one shared dialog for the whole process; it is built on the first call and reused until
- * cancelDialogForLoading clears it.
+ * Holds one shared dialog for the whole process; it is built on the first call and reused by calls
+ * from the same context until cancelDialogForLoading clears it.
  */
 object LoadingDialog{
 
     private var zDialog: ZLoadingDialog? = null
+    private var zContext: Context? = null
 
     fun showLoadingZDialog(context: Context) {
-        // Only the first context is used, so a later call from another screen reuses the dialog
-        // built on the earlier one.
-        if (zDialog == null) {
+        // A call from another screen builds a new dialog on that screen's context.
+        if (zDialog == null || zContext !== context) {
+            zContext = context
             zDialog = ZLoadingDialog(context)
             zDialog!!.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE)//设置类型
                 .setLoadingColor(RR.getColor(R.color.main_color))//颜色
@@ -45,5 +46,6 @@ object LoadingDialog{
         }
         // Cleared so the next show builds a new dialog on the caller's context.
         zDialog = null
+        zContext = null
     }
 }
