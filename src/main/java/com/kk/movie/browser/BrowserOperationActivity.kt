@@ -416,7 +416,8 @@ open class BrowserOperationActivity : BaseActivity() {
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Back released while the edit box has focus only leaves the edit box and moves focus to
-        // webBottomView. It does not reach onKeyDown or close the activity.
+        // webBottomView. Neither its press nor its release reaches onKeyDown or closes the activity.
+        if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && editTextView.isFcuse()) return true
         if (event?.keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             if (editTextView.isFcuse()) {
                 editTextView.clearFocus()
