@@ -125,7 +125,7 @@ object OperationImageUtils {
         var bitmap: Bitmap? = null
         try {
             // A missing file or failed decode returns null instead of throwing.
-            bitmap = BitmapFactory.decodeStream(FileInputStream(path))
+            bitmap = FileInputStream(path).use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
         }
         return bitmap
@@ -186,7 +186,7 @@ object OperationImageUtils {
         if (fileName == "" || fileName.endsWith(".")) {
             return null
         }
-        val index1 = fileName.lastIndexOf(".", fileName.length - 3)
+        val index1 = fileName.lastIndexOf(".", fileName.lastIndexOf(".") - 1)
         val index2 = fileName.lastIndexOf(".")
         if (index1 != -1 && index2 != -1) {
             suffix = fileName.substring(index1, index2).lowercase(Locale.US)
@@ -208,7 +208,7 @@ object OperationImageUtils {
         if (fileName == "" || fileName.endsWith(".")) {
             return null
         }
-        val index1 = fileName.lastIndexOf(".", fileName.length - 3)
+        val index1 = fileName.lastIndexOf(".", fileName.lastIndexOf(".") - 1)
         val index2 = fileName.lastIndexOf(".")
         if (index1 != -1 && index2 != -1) {
             suffix = fileName.substring(index1 + 1, index2).lowercase(Locale.US)
