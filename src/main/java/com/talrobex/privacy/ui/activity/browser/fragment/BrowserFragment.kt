@@ -67,7 +67,10 @@ class BrowserFragment : BaseFragment() {
 
     private fun loadData() {
         val fragmentType = arguments?.getString("") ?: ""
-        // Only the bookmarks tab reloads. For the recommend tab this does nothing.
+        // The recommend tab reloads its grid and the bookmarks tab its list.
+        if (fragmentType == BrowserMainActivity.fragmentTag[0]) {
+            loadRecommendData()
+        }
         if (fragmentType != BrowserMainActivity.fragmentTag[0] && fragmentType == BrowserMainActivity.fragmentTag[1]) {
             loadBookmarksData()
         }
