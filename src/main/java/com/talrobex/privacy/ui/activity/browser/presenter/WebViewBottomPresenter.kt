@@ -41,10 +41,6 @@ class WebViewBottomPresenter(view: WebViewBottomView) :
         view.setOnClickListener {
 
         }
-        val webCreator = mAgentWeb.webCreator
-        if (webCreator != null) {
-            val tempWebView = webCreator.webView
-        }
 
         //back
         if (webView != null && webView.canGoBack()) {
@@ -80,7 +76,6 @@ class WebViewBottomPresenter(view: WebViewBottomView) :
         } else {
             Glide.with(view.context).load(R.drawable.icon_webview_collect)
                 .into(view.findViewById<ImageView>(R.id.imageCollect))
-            collect.iconUrl?.length
         }
         //collect
         view.findViewById<ImageView>(R.id.imageCollect).setOnClickListener {
@@ -132,7 +127,6 @@ class WebViewBottomPresenter(view: WebViewBottomView) :
         // than remove.
         val webViewUrl = model.mAgentWeb.webCreator?.webView?.url ?: return null
         val title = model.mAgentWeb.webCreator?.webView?.title?: return null
-        val ivIcon = model.mAgentWeb.webCreator?.webView?.findViewById<ImageView>(R.id.iv_icon)
         // A bookmark matches when its Url equals the raw URL, its converted keyword/search form,
         // or HTTPS plus the URL, and its Name also equals the page title.
         val list =
