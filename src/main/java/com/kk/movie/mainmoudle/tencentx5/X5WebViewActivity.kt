@@ -90,7 +90,6 @@ class X5WebViewActivity : AppCompatActivity(), IX5WebPageView {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        item.itemId
         return super.onOptionsItemSelected(item)
     }
 
@@ -105,7 +104,6 @@ class X5WebViewActivity : AppCompatActivity(), IX5WebPageView {
             setDisplayZoomControls(false)
             setAppCacheEnabled(true)
             setCacheMode(WebSettings.LOAD_DEFAULT)
-            setUseWideViewPort(true)
             setJavaScriptEnabled(true)
             setBlockNetworkImage(false)
             domStorageEnabled = true
@@ -113,7 +111,7 @@ class X5WebViewActivity : AppCompatActivity(), IX5WebPageView {
             setSupportMultipleWindows(true)
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 0：允许加载混合内容
-                setMixedContentMode(0)
+                setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
             }
             // Fixes text at 100% so the system font size does not rescale the page.
             setTextZoom(100)
