@@ -345,7 +345,7 @@ open class BrowserOperationActivity : BaseActivity() {
 
         // The presenter is created after the refresh listener is set. The listener reads it only
         // at click time, so a missing presenter just makes the click do nothing.
-        webViewBottomPresenter = WebViewBottomPresenter(findViewById<View>(R.id.webBottomView) as WebViewBottomView)
+        webViewBottomPresenter = WebViewBottomPresenter(findViewById<WebViewBottomView>(R.id.webBottomView))
         webViewBottomPresenter?.run {
             mAgentWeb?.run {
                 bind(WebviewBottomModel(this))
@@ -501,8 +501,7 @@ open class BrowserOperationActivity : BaseActivity() {
         }
 
         val i = Intent()
-        i.action = "android.intent.action.VIEW"
-        i.action = "android.intent.action.VIEW"
+        i.action = Intent.ACTION_VIEW
         i.setData(Uri.parse(targetUrl))
         startActivity(i)
     }
@@ -532,11 +531,6 @@ open class BrowserOperationActivity : BaseActivity() {
      * empty.
      */
     private fun getUrl(): String? {
-        var url =
-            convertKeywordLoadOrSearch(intent.getStringExtra(URL_CODE))
-        url?.run {
-            return this
-        }
-        return null
+        return convertKeywordLoadOrSearch(intent.getStringExtra(URL_CODE))
     }
 }
