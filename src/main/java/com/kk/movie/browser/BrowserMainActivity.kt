@@ -11,7 +11,6 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.text.util.Linkify
 import android.util.Log
@@ -79,8 +78,8 @@ class BrowserMainActivity : BaseActivity() {
         initToolbar(RR.getString( R.string.app_name))
         initViewPage()
         findViewById<View>(R.id.viewBg).setOnClickListener {
-            // Request code 102 is what comes back in onActivityResult for this launch.
-            BrowserOperationActivity.gotoBrowserOperatioActivity(this@BrowserMainActivity,BROWSER_CODE,102)
+            // The request code is what comes back in onActivityResult for this launch.
+            BrowserOperationActivity.gotoBrowserOperatioActivity(this@BrowserMainActivity,BROWSER_CODE,BrowserFragment.REQUEST_CODE_OPER_BOOKMARKS)
         }
         // Runs after the toolbar and pager are built, so the consent dialog covers a ready screen.
         initDialog()
@@ -164,8 +163,6 @@ class BrowserMainActivity : BaseActivity() {
                 "，请您在使用前仔细阅读并同意。")
         val spannableString = SpannableString(content)
         Linkify.addLinks(spannableString, Linkify.ALL)
-        val span =
-            ForegroundColorSpan(resources.getColor(R.color.main_color))
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Log.d("...","onClick 1111111")
@@ -284,10 +281,6 @@ class BrowserMainActivity : BaseActivity() {
         for (string in titles) {
             findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab())
         }
-        val tab = findViewById<TabLayout>(R.id.tabLayout).newTab()
-        tab.text = "推荐"
-        val tab1 = findViewById<TabLayout>(R.id.tabLayout).newTab()
-        tab1.text = "书签"
         // autoRefresh false: tabs are built from the adapter once and not rebuilt on adapter data
         // changes. Tabs added earlier are replaced by this call.
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager), false)

@@ -13,6 +13,7 @@ import com.kk.movie.mvp.view.BrowserBookMarksView
 import com.kk.movie.utils.OperationImageUtils
 import com.kk.movie.utils.ThreadUtil
 import com.talrobex.privacy.ui.activity.browser.dialog.BookMarksOperationDialog
+import com.talrobex.privacy.ui.activity.browser.fragment.BrowserFragment
 import java.net.URI
 import java.util.regex.Pattern
 import org.jsoup.Jsoup
@@ -38,17 +39,17 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
         tvDesc.text = bookMarksInfo.url
 
         view.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(listener: View?) {
+            override fun onClick(v: View?) {
                 BrowserOperationActivity.gotoBrowserOperatioActivity(
                     view.context,
                     model.bookMarksInfo.url,
-                    102
+                    BrowserFragment.REQUEST_CODE_OPER_BOOKMARKS
                 )
             }
         })
 
         view.setOnLongClickListener(object : View.OnLongClickListener {
-            override fun onLongClick(listener: View?): Boolean {
+            override fun onLongClick(v: View?): Boolean {
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 BookMarksOperationDialog(view.context, bookMarksInfo, { clickItemListener.invoke() }).show()

@@ -9,6 +9,7 @@ import com.kk.movie.base.BaseDataPresenter
 import com.kk.movie.browser.BrowserOperationActivity
 import com.kk.movie.mvp.model.BrowserRecommendModel
 import com.kk.movie.mvp.view.BrowserRecommendView
+import com.talrobex.privacy.ui.activity.browser.fragment.BrowserFragment
 
 class BrowserRecommendModelPresenter(
     view: BrowserRecommendView,
@@ -21,12 +22,13 @@ class BrowserRecommendModelPresenter(
         Glide.with(view.context).load(model.icon).into(view.findViewById<ImageView>(R.id.imageView))
         val textView = view.findViewById<TextView>(R.id.textViewTitle)
         textView.text = model.name
-        // Tapping the item opens the model's url in BrowserOperationActivity, always passing 102.
+        // Tapping the item opens the model's url in BrowserOperationActivity, always passing
+        // REQUEST_CODE_OPER_BOOKMARKS.
         view.setOnClickListener {
             BrowserOperationActivity.gotoBrowserOperatioActivity(
                 view.context,
                 model.url,
-                102
+                BrowserFragment.REQUEST_CODE_OPER_BOOKMARKS
             )
         }
     }

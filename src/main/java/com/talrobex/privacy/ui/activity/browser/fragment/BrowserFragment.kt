@@ -39,9 +39,9 @@ class BrowserFragment : BaseFragment() {
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        // The fragment type comes from the argument stored under the key "". A type matching
+        // The fragment type comes from the argument stored under BROWSER_CODE. A type matching
         // neither tag sets no layout manager.
-        val fragmentType = arguments?.getString("") ?: ""
+        val fragmentType = arguments?.getString(BrowserMainActivity.BROWSER_CODE) ?: ""
         // New bookmarks are inserted at position 1, directly after the add-entry item that
         // loadBookmarksData places at index 0.
         browserAdapter = BrowserAdapter(clickItemAddListener = { loadData() }, clickAddBookMarksListener = {
@@ -66,7 +66,7 @@ class BrowserFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        val fragmentType = arguments?.getString("") ?: ""
+        val fragmentType = arguments?.getString(BrowserMainActivity.BROWSER_CODE) ?: ""
         // The recommend tab reloads its grid and the bookmarks tab its list.
         if (fragmentType == BrowserMainActivity.fragmentTag[0]) {
             loadRecommendData()
