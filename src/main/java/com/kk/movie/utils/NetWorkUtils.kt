@@ -8,8 +8,8 @@ import android.net.NetworkInfo
  * Returns false when the service is missing or no network is active; otherwise it reports
  * isAvailable, not isConnected.
  */
-fun isNetConnected(paramContext: Context): Boolean {
-    val manager = paramContext.getSystemService(
+fun isNetConnected(context: Context): Boolean {
+    val manager = context.getSystemService(
         Context.CONNECTIVITY_SERVICE
     ) as? ConnectivityManager
     val networkInfo: NetworkInfo? = manager?.activeNetworkInfo

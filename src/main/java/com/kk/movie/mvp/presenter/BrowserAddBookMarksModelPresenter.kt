@@ -11,7 +11,7 @@ class BrowserAddBookMarksModelPresenter(view: BrowserAddBookMarksView,private va
 
     override fun bind(model: BrowserAddBookMarksModel) {
         view.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(listener: View?) {
+            override fun onClick(v: View?) {
                 // Each click builds a new dialog from the row's context and passes
                 // clickItemListener to it unchanged.
                 AddBookMarksDialog(view.context, clickItemListener).show()
