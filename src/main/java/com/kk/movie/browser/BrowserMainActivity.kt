@@ -79,7 +79,7 @@ class BrowserMainActivity : BaseActivity() {
         initViewPage()
         findViewById<View>(R.id.viewBg).setOnClickListener {
             // The request code is what comes back in onActivityResult for this launch.
-            BrowserOperationActivity.gotoBrowserOperatioActivity(this@BrowserMainActivity,BROWSER_CODE,BrowserFragment.REQUEST_CODE_OPER_BOOKMARKS)
+            BrowserOperationActivity.gotoBrowserOperationActivity(this@BrowserMainActivity,BROWSER_CODE,BrowserFragment.REQUEST_CODE_OPER_BOOKMARKS)
         }
         // Runs after the toolbar and pager are built, so the consent dialog covers a ready screen.
         initDialog()

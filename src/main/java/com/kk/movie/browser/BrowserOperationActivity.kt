@@ -69,7 +69,7 @@ open class BrowserOperationActivity : BaseActivity() {
 
         // Nothing starts when context is not an Activity, because startActivityForResult needs
         // one.
-        fun gotoBrowserOperatioActivity(context: Context, url: String?, requestCode: Int = 0) {
+        fun gotoBrowserOperationActivity(context: Context, url: String?, requestCode: Int = 0) {
             val intent = Intent(context, BrowserOperationActivity::class.java)
             intent.putExtra(URL_CODE, url)
             (context as? Activity)?.startActivityForResult(intent, requestCode)
@@ -373,8 +373,8 @@ open class BrowserOperationActivity : BaseActivity() {
             }
         })
         editTextView.setSearchInterface(object : CustomEditText.SearchInterface {
-            override fun updateFocusChange(isFcuse: Boolean) {
-                if (isFcuse) {
+            override fun updateFocusChange(isFocus: Boolean) {
+                if (isFocus) {
                     imageViewRefresh.setGone()
                     editTextView.setText(map[URL])
                     editTextView.setSelection(map[URL]?.length ?: 0)
@@ -417,9 +417,9 @@ open class BrowserOperationActivity : BaseActivity() {
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Back released while the edit box has focus only leaves the edit box and moves focus to
         // webBottomView. Neither its press nor its release reaches onKeyDown or closes the activity.
-        if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && editTextView.isFcuse()) return true
+        if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && editTextView.isFocus()) return true
         if (event?.keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
-            if (editTextView.isFcuse()) {
+            if (editTextView.isFocus()) {
                 editTextView.clearFocus()
                 webBottomView.requestFocus()
                 return true

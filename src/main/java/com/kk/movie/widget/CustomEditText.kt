@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText
 class CustomEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
     interface SearchInterface {
-        fun updateFocusChange(isFcuse: Boolean)
+        fun updateFocusChange(isFocus: Boolean)
         fun inputTextListener(text: String?)
     }
 
@@ -33,7 +33,7 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
         this.searchInterface = searchInterface
     }
 
-    fun isFcuse(): Boolean = isFocused
+    fun isFocus(): Boolean = isFocused
 
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect)

@@ -11,14 +11,14 @@ import com.tencent.smtt.sdk.WebView
 interface IX5WebPageView {
     fun showWebView()
 
-    fun hindWebView()
+    fun hideWebView()
 
     /** Puts the fullscreen video view over the page. */
     fun fullViewAddView(view: View)
 
     fun showVideoFullView()
 
-    fun hindVideoFullView()
+    fun hideVideoFullView()
 
     fun startProgress(newProgress: Int)
 

@@ -36,7 +36,7 @@ class MyX5WebChromeClient(private val mIWebPageView: IX5WebPageView) : WebChrome
             callback.onCustomViewHidden()
             return
         }
-        mIWebPageView.hindWebView()
+        mIWebPageView.hideWebView()
         mIWebPageView.fullViewAddView(view)
         mXCustomView = view
         mXCustomViewCallback = callback
@@ -47,7 +47,7 @@ class MyX5WebChromeClient(private val mIWebPageView: IX5WebPageView) : WebChrome
         if (mXCustomView == null) {
             return
         }
-        mIWebPageView.hindVideoFullView()
+        mIWebPageView.hideVideoFullView()
         mIWebPageView.getVideoFullView().removeView(mXCustomView)
         mXCustomView = null
         mXCustomViewCallback?.onCustomViewHidden()

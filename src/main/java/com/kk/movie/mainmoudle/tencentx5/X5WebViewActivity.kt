@@ -130,17 +130,17 @@ class X5WebViewActivity : AppCompatActivity(), IX5WebPageView {
         webView!!.visibility = View.VISIBLE
     }
 
-    override fun hindWebView() {
+    override fun hideWebView() {
         webView!!.visibility = View.INVISIBLE
     }
 
     override fun fullViewAddView(view: View) {
         // Adding to the decor view puts the video above the whole content layout; the cast fails
         // if the decor is not a FrameLayout.
-        val decoreView = window.decorView as FrameLayout
+        val decorView = window.decorView as FrameLayout
         videoFullView = FullscreenHolder(this)
         videoFullView?.addView(view)
-        decoreView.addView(videoFullView)
+        decorView.addView(videoFullView)
     }
 
     override fun showVideoFullView() {
@@ -148,7 +148,7 @@ class X5WebViewActivity : AppCompatActivity(), IX5WebPageView {
         videoFullView!!.visibility = View.VISIBLE
     }
 
-    override fun hindVideoFullView() {
+    override fun hideVideoFullView() {
         videoFullView!!.visibility = View.GONE
     }
 

@@ -40,7 +40,7 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
 
         view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                BrowserOperationActivity.gotoBrowserOperatioActivity(
+                BrowserOperationActivity.gotoBrowserOperationActivity(
                     view.context,
                     model.bookMarksInfo.url,
                     BrowserFragment.REQUEST_CODE_OPER_BOOKMARKS
@@ -70,11 +70,11 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
     ) : Runnable {
 
         /**
-         * getUrlTilte makes a blocking Jsoup network call, so this must run off the main thread.
+         * getUrlTitle makes a blocking Jsoup network call, so this must run off the main thread.
          * Only the rebind is posted to the main thread.
          */
         override fun run() {
-            presenter.getUrlTilte(BrowserOperationActivity.convertKeywordLoadOrSearch(model.bookMarksInfo.url).orEmpty(), model)
+            presenter.getUrlTitle(BrowserOperationActivity.convertKeywordLoadOrSearch(model.bookMarksInfo.url).orEmpty(), model)
 
             ThreadUtil.runOnMainThread(object : Runnable {
                 override fun run() {
@@ -92,7 +92,7 @@ class BrowserBookMarksModelPresenter(view: BrowserBookMarksView, private val cli
      * Reads the page title and the first img's src, stores both on the bookmark and returns them.
      * The map keys are "tilte" and "logo".
      */
-    internal fun getUrlTilte(url: String, model: BrowserBookMarksModel): Map<String, String> {
+    internal fun getUrlTitle(url: String, model: BrowserBookMarksModel): Map<String, String> {
         val map = mutableMapOf<String, String>()
         var title = ""
         var logo = ""

@@ -25,7 +25,7 @@ class BrowserRecommendModelPresenter(
         // Tapping the item opens the model's url in BrowserOperationActivity, always passing
         // REQUEST_CODE_OPER_BOOKMARKS.
         view.setOnClickListener {
-            BrowserOperationActivity.gotoBrowserOperatioActivity(
+            BrowserOperationActivity.gotoBrowserOperationActivity(
                 view.context,
                 model.url,
                 BrowserFragment.REQUEST_CODE_OPER_BOOKMARKS
